@@ -208,7 +208,7 @@ public final class TouchMonitor {
      * replaced with a wrapper around its current listener. Any reflective failure is swallowed and
      * leaves the view as it was.
      */
-    private void hookTouchListener(View ownVId, String cn, String fn, String mn) {
+    void hookTouchListener(View ownVId, String cn, String fn, String mn) {
         try {
             Method ownVIdMethod = View.class.getDeclaredMethod(fn);
             ownVIdMethod.setAccessible(true);
