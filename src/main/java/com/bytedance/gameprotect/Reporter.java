@@ -21,6 +21,7 @@ public class Reporter {
     public static Reporter getInstance() {
         return InstanceHolder.instance;
     }
+
     private Context context;
     private String cid;
     private int appId;
