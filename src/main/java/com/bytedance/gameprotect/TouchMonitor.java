@@ -91,7 +91,7 @@ public final class TouchMonitor {
         }
     }
 
-    private void finishBatch(MotionEvent event) {
+    private synchronized void finishBatch(MotionEvent event) {
         this.inBatch = false;
         this.lastEventTime = event.getEventTime();
         this.eventCount = 0;
@@ -101,7 +101,7 @@ public final class TouchMonitor {
     /**
      * 一次事件结果收集完毕时 result就变成可用
      */
-    public Object getResult() {
+    public synchronized Object getResult() {
         Map<String, String> map = new HashMap<>();
         // Reading consumes the flag, so a second call before another batch finishes reports
         // "unOk".

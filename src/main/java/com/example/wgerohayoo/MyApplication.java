@@ -52,7 +52,7 @@ public class MyApplication extends MultiDexApplication {
             @Override
             public void onInitSuccess() {
                 // Set before callBackInitStatus, which reports only when this flag is true and a
-                // callback is already registered. With no callback yet, nothing is reported.
+                // callback is already registered. With no callback yet, OhyInit reports it later.
                 _initStatus = true;
                 callBackInitStatus();
                 LoggerUtil.e("LGSDKCore.addSdkInitCallback.onInitSuccess");
@@ -79,7 +79,10 @@ public class MyApplication extends MultiDexApplication {
                             if (null != _ohyCallBack) {
                                 _ohyCallBack.onRealNameManagerStatus("1");
                             }
-                            loadRewardVideoAd(false);
+                            // A preload already pending is left to finish.
+                            if (!_isLoadingAd) {
+                                loadRewardVideoAd(false);
+                            }
                         } else {
                             if (null != _ohyCallBack) {
                                 _ohyCallBack.onRealNameManagerStatus("0");
@@ -191,6 +194,9 @@ public class MyApplication extends MultiDexApplication {
             dto.videoPlayOrientation = 1;
             dto.supDeepLink = true;
             dto.mediaExtra = "media_extra";
+            // Marked as loading before the request is issued, since a listener may answer inside
+            // the call. Each listener path clears the flag again.
+            _isLoadingAd = true;
             LGAdManager.getMediationAdService().loadRewardVideoAd(this._mContext, dto, new LGMediationAdService.MediationRewardVideoAdListener() {
                 @Override
                 public void onRewardVideoAdLoad(LGMediationAdRewardVideoAd rewardVideoAd) {
@@ -231,9 +237,6 @@ public class MyApplication extends MultiDexApplication {
                     LoggerUtil.e("RewardVideoAd code:" + code + ",message:" + message);
                 }
             });
-            // Marked as loading after the request is issued. Each listener path clears the flag
-            // again.
-            _isLoadingAd = true;
 
         } catch (Exception e) {
             // Any exception drops the cached ad and clears the loading flag through destroy.

@@ -24,8 +24,9 @@ public class WgerOhyUtils {
             return;
         }
         LoggerUtil.e("OhyInit");
-        // Registering here does not report an init success that has already happened.
+        // An init success that has already happened is reported to the new callback at once.
         MyApplication.getInstance().setOhyCallBack(mcallOhyCallBack);
+        MyApplication.getInstance().callBackInitStatus();
 
 
     }

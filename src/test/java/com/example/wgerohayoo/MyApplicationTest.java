@@ -46,6 +46,7 @@ public class MyApplicationTest {
     private void startWithCallback() {
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         utils.OhyInit(activity, "appId", "channel", "appName", "company", "address", callBack);
+        calls.clear();
     }
 
     private static void idle() {
@@ -60,12 +61,24 @@ public class MyApplicationTest {
     }
 
     @Test
-    public void initSuccessReachesTheCallbackOnceOneIsSet() {
+    public void initSuccessReachesTheCallbackAndAFailedPreloadBlocksNoShow() {
         utils.OhyInit(activity, "appId", "channel", "appName", "company", "address", callBack);
         MyApplication.getInstance().callBackInitStatus();
         assertEquals(List.of(), calls);
         idle();
-        assertEquals(List.of("onSDKInitSuccess", "onRewardVideoAdLoad", "onRewardVideoCached"), calls);
+        // No activity has started, so the init preload fails inside the load call.
+        assertEquals(List.of("onSDKInitSuccess", "onRewardError"), calls);
+        Robolectric.buildActivity(MainActivity.class).setup();
+        utils.showReardAd();
+        idle();
+        assertTrue(calls.toString(), calls.contains("onRewardedAdShow"));
+    }
+
+    @Test
+    public void aCallbackSetAfterInitStillHearsOfIt() {
+        Robolectric.buildActivity(MainActivity.class).setup();
+        utils.OhyInit(activity, "appId", "channel", "appName", "company", "address", callBack);
+        assertEquals(List.of("onSDKInitSuccess"), calls);
     }
 
     @Test

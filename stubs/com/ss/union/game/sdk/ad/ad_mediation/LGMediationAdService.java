@@ -9,7 +9,8 @@ import com.ss.union.game.sdk.ad.ad_mediation.type.LGMediationAdRewardVideoAd;
 
 /**
  * Stand-in for the game SDK's ad mediation service, which is not rebuilt here: a load with a code
- * id answers on the main looper with a new ad that is ready once cached.
+ * id answers on the main looper with a new ad that is ready once cached; a load without a context or
+ * code id fails at once, inside the call.
  */
 public class LGMediationAdService {
 
@@ -22,11 +23,11 @@ public class LGMediationAdService {
     }
 
     public void loadRewardVideoAd(Context context, LGMediationAdRewardVideoAdDTO dto, MediationRewardVideoAdListener listener) {
-        Handler handler = new Handler(Looper.getMainLooper());
-        if (dto.codeID == null || dto.codeID.isEmpty()) {
-            handler.post(() -> listener.onError(-1, "empty codeID"));
+        if (context == null || dto.codeID == null || dto.codeID.isEmpty()) {
+            listener.onError(-1, "no context or codeID");
             return;
         }
+        Handler handler = new Handler(Looper.getMainLooper());
         LGMediationAdRewardVideoAd ad = new LGMediationAdRewardVideoAd(dto);
         handler.post(() -> {
             listener.onRewardVideoAdLoad(ad);
