@@ -9,8 +9,8 @@ import com.ss.union.game.sdk.ad.ad_mediation.type.LGMediationAdRewardVideoAd;
 
 /**
  * Stand-in for the game SDK's ad mediation service, which is not rebuilt here: a load with a code
- * id answers on the main looper with a new ad that is ready once cached; a load without a context or
- * code id fails at once, inside the call.
+ * id answers on the main looper with a new ad that is ready once cached; a load without a context
+ * or code id fails at once, inside the call.
  */
 public class LGMediationAdService {
 
@@ -27,9 +27,8 @@ public class LGMediationAdService {
             listener.onError(-1, "no context or codeID");
             return;
         }
-        Handler handler = new Handler(Looper.getMainLooper());
         LGMediationAdRewardVideoAd ad = new LGMediationAdRewardVideoAd(dto);
-        handler.post(() -> {
+        new Handler(Looper.getMainLooper()).post(() -> {
             listener.onRewardVideoAdLoad(ad);
             ad.cache();
             listener.onRewardVideoCached(ad);
