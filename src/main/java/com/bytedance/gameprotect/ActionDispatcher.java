@@ -172,16 +172,16 @@ public class ActionDispatcher {
                 if (args.length != 8) {
                     return "Invalid argument";
                 }
-                String vid1 = (String) args[0];
-                String vid2 = (String) args[1];
-                String vid3 = (String) args[2];
-                String vid4 = (String) args[3];
-                String ct = (String) args[4];
-                String ti = (String) args[5];
-                String bs = (String) args[6];
-                String sm = (String) args[7];
-                boolean ret = TouchMonitor.getInstance().start(vid1, vid2, vid3, vid4,
-                        Integer.valueOf(ct), Integer.valueOf(ti), Integer.valueOf(bs), Boolean.valueOf(sm));
+                String viewName = (String) args[0];
+                String className = (String) args[1];
+                String methodName = (String) args[2];
+                String fieldName = (String) args[3];
+                String maxCollectTimes = (String) args[4];
+                String intervalTime = (String) args[5];
+                String batchSize = (String) args[6];
+                String strict = (String) args[7];
+                boolean ret = TouchMonitor.getInstance().start(viewName, className, methodName, fieldName,
+                        Integer.valueOf(maxCollectTimes), Integer.valueOf(intervalTime), Integer.valueOf(batchSize), Boolean.valueOf(strict));
                 if (ret) {
                     return "ok";
                 } else {

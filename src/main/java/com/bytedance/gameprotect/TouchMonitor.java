@@ -208,17 +208,17 @@ public final class TouchMonitor {
      * replaced with a wrapper around its current listener. Any reflective failure is swallowed and
      * leaves the view as it was.
      */
-    void hookTouchListener(View ownVId, String cn, String fn, String mn) {
+    void hookTouchListener(View view, String className, String methodName, String fieldName) {
         try {
-            Method ownVIdMethod = View.class.getDeclaredMethod(fn);
-            ownVIdMethod.setAccessible(true);
-            Object listenerInfo = ownVIdMethod.invoke(ownVId);
-            Class<?> listenerInfoClz = Class.forName(cn);
-            Field _onTouchListener = listenerInfoClz.getDeclaredField(mn);
-            _onTouchListener.setAccessible(true);
-            OnTouchListener delegate = (OnTouchListener) _onTouchListener.get(listenerInfo);
-            TouchListenerWrapper hook = new TouchListenerWrapper(delegate);
-            _onTouchListener.set(listenerInfo, hook);
+            Method listenerInfoMethod = View.class.getDeclaredMethod(methodName);
+            listenerInfoMethod.setAccessible(true);
+            Object listenerInfo = listenerInfoMethod.invoke(view);
+            Class<?> listenerInfoClass = Class.forName(className);
+            Field touchListenerField = listenerInfoClass.getDeclaredField(fieldName);
+            touchListenerField.setAccessible(true);
+            OnTouchListener delegate = (OnTouchListener) touchListenerField.get(listenerInfo);
+            TouchListenerWrapper wrapper = new TouchListenerWrapper(delegate);
+            touchListenerField.set(listenerInfo, wrapper);
         } catch (Throwable t) {
         }
     }
