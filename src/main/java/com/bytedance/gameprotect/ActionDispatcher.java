@@ -31,9 +31,9 @@ public class ActionDispatcher {
                 }
 
                 String url = (String) args[0];
-                Map<String, String> stub = (args.length > 1) ? (Map<String, String>) args[1] : null;
+                Map<String, String> params = (args.length > 1) ? (Map<String, String>) args[1] : null;
                 Map<String, String> headers = (args.length > 2) ? (Map<String, String>) args[2] : null;
-                return NetworkClient.request(url, stub, headers);
+                return NetworkClient.request(url, params, headers);
             }
             // post without id
             case 3: {
@@ -43,10 +43,10 @@ public class ActionDispatcher {
                     return "Invalid argument";
                 }
                 String url = (String) args[0];
-                byte[] stub = (byte[]) args[1];
+                byte[] body = (byte[]) args[1];
                 Map<String, String> headers = (args.length > 2) ? (Map<String, String>) args[2] : null;
                 Map<String, String> cookies = (args.length > 3) ? (Map<String, String>) args[3] : null;
-                return NetworkClient.post(url, stub, headers, cookies);
+                return NetworkClient.post(url, body, headers, cookies);
             }
             // init
             case 4: {
@@ -81,13 +81,13 @@ public class ActionDispatcher {
                 }
 
                 String url = (String) args[0];
-                Map<String, String> stub = (args.length > 1) ? (Map<String, String>) args[1] : null;
+                Map<String, String> params = (args.length > 1) ? (Map<String, String>) args[1] : null;
                 Map<String, String> headers = (args.length > 2) ? (Map<String, String>) args[2] : null;
                 // -1 means no id. Every other token, including 0, goes to the id-aware call.
                 if (token == -1L) {
-                    return NetworkClient.request(url, stub, headers);
+                    return NetworkClient.request(url, params, headers);
                 } else {
-                    return NetworkClient.requestWithId(token, url, stub, headers);
+                    return NetworkClient.requestWithId(token, url, params, headers);
                 }
             }
             // post, id -1 means none
@@ -96,13 +96,13 @@ public class ActionDispatcher {
                     return "Invalid argument";
                 }
                 String url = (String) args[0];
-                byte[] stub = (byte[]) args[1];
+                byte[] body = (byte[]) args[1];
                 Map<String, String> headers = (args.length > 2) ? (Map<String, String>) args[2] : null;
                 Map<String, String> cookies = (args.length > 3) ? (Map<String, String>) args[3] : null;
                 if (token == -1L) {
-                    return NetworkClient.post(url, stub, headers, cookies);
+                    return NetworkClient.post(url, body, headers, cookies);
                 } else {
-                    return NetworkClient.postWithId(token, url, stub, headers, cookies);
+                    return NetworkClient.postWithId(token, url, body, headers, cookies);
                 }
             }
             // status report
@@ -161,8 +161,8 @@ public class ActionDispatcher {
                 if (args.length != 1) {
                     return "Invalid argument";
                 }
-                byte[] stub = (byte[]) args[0];
-                Reporter.getInstance().upload(token, stub);
+                byte[] data = (byte[]) args[0];
+                Reporter.getInstance().upload(token, data);
                 return "ok";
             }
             // 触摸事件监测
