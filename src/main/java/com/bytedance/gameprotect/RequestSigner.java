@@ -18,11 +18,11 @@ import java.util.Map;
 public class RequestSigner {
 
     @NonNull
-    private static Map<String, List<String>> toLowerKeyMap(@NonNull Map<String, String> singValue) {
+    private static Map<String, List<String>> toLowerKeyMap(@NonNull Map<String, String> headers) {
         // Keys are lower-cased with Locale.US, so headers that differ only in case share one list
         // whatever the device locale is.
         Map<String, List<String>> result = new HashMap<>();
-        for (Map.Entry<String, String> entry : singValue.entrySet()) {
+        for (Map.Entry<String, String> entry : headers.entrySet()) {
             String key = entry.getKey().toLowerCase(Locale.US);
             List<String> values = result.get(key);
             if (null == values) {
@@ -55,14 +55,14 @@ public class RequestSigner {
         return !failed;
     }
 
-    private static boolean applyChecksum(@NonNull String path, @NonNull Map<String, String> singValue) {
+    private static boolean applyChecksum(@NonNull String path, @NonNull Map<String, String> headers) {
         // The checksum is computed over a lower-cased copy, but its entries are merged into the
         // caller's own map. An empty result means failure.
-        final Map<String, String> result = tt.calcHttpRequestChecksum(path, toLowerKeyMap(singValue));
+        final Map<String, String> result = tt.calcHttpRequestChecksum(path, toLowerKeyMap(headers));
         if (result.isEmpty()) {
             return false;
         }
-        singValue.putAll(result);
+        headers.putAll(result);
         return true;
     }
 }
