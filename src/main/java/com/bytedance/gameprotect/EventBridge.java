@@ -13,8 +13,8 @@ public class EventBridge {
         EventBridge.dispatch(4, 0, String.valueOf(input));
     }
 
-    static public void sendEvent(int event_id, String pid) {
-        EventBridge.dispatch(9, event_id, pid);
+    static public void sendEvent(int eventId, String json) {
+        EventBridge.dispatch(9, eventId, json);
     }
 
     static public void requestAction(long action) {
@@ -28,7 +28,7 @@ public class EventBridge {
     public static String fetchString(byte[] data) {
         Object result = EventBridge.dispatch(8, 0, data);
         // Any non-String result, including null, becomes an empty string.
-        if (result != null && result instanceof String) {
+        if (result instanceof String) {
             return (String) result;
         }
         return "";
@@ -42,7 +42,7 @@ public class EventBridge {
         EventBridge.dispatch(13, 0, object);
     }
 
-    public static void notifyEvent(int event_id, String pid) {
-        EventBridge.dispatch(7, event_id, pid);
+    public static void notifyEvent(int eventId, String pid) {
+        EventBridge.dispatch(7, eventId, pid);
     }
 }

@@ -39,11 +39,11 @@ public class EventReporter {
     public class JsonListener implements EventCallback {
 
         @Override
-        public void onEvent(int i, JSONObject jsonObject) {
+        public void onEvent(int eventId, JSONObject json) {
             // Null payloads are dropped. Otherwise the event id goes as token and the JSON text as
             // the only argument.
-            if (null != jsonObject) {
-                EventBridge.sendEvent(i, jsonObject.toString());
+            if (null != json) {
+                EventBridge.sendEvent(eventId, json.toString());
             }
         }
     }
