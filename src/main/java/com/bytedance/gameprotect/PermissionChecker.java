@@ -29,7 +29,6 @@ public class PermissionChecker {
         }
         int result = ContextCompat.checkSelfPermission(appContext, permission);
         // Any result other than PERMISSION_DENIED counts as granted.
-        boolean canRead = (PackageManager.PERMISSION_DENIED != result);
-        return canRead;
+        return PackageManager.PERMISSION_DENIED != result;
     }
 }

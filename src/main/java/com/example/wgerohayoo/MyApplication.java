@@ -318,7 +318,7 @@ public class MyApplication extends MultiDexApplication {
      */
     public void putCustomeEvent(String key, String v) {
         try {
-            _paramsObj.put(key, (String) v);
+            _paramsObj.put(key, v);
         } catch (Exception e) {
             e.printStackTrace();
         }
