@@ -50,9 +50,9 @@ public interface WgerOhyCallBack {
 
     /**
      * 未验证通过 0 ， 1 验证通过,
-     * @param arg
+     * @param status
      */
-     public void onRealNameManagerStatus(String arg);
+     public void onRealNameManagerStatus(String status);
 
     /**
      * 触发的防沉迷

@@ -14,8 +14,8 @@ public class WgerOhyUtils {
     private LGMediationAdRewardVideoAd rewardVideoAd;
     private final String _rewardVideoId = "946220645";
     //初始化SDK
-    public void OhyInit(Activity context,String mAppId, String channel, final String appName, final String appCompanyName, final String appCompanyRegisterAddress, WgerOhyCallBack mcallOhyCallBack) {
-        if(mcallOhyCallBack == null || context == null){
+    public void OhyInit(Activity context,String appId, String channel, final String appName, final String appCompanyName, final String appCompanyRegisterAddress, WgerOhyCallBack callBack) {
+        if(callBack == null || context == null){
             LoggerUtil.e("WgerOhyUtils.OhyInit参数缺失");
             return;
         }
@@ -25,7 +25,7 @@ public class WgerOhyUtils {
         }
         LoggerUtil.e("OhyInit");
         // An init success that has already happened is reported to the new callback at once.
-        MyApplication.getInstance().setOhyCallBack(mcallOhyCallBack);
+        MyApplication.getInstance().setOhyCallBack(callBack);
         MyApplication.getInstance().callBackInitStatus();
 
 
